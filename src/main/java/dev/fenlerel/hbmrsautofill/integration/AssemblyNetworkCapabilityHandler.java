@@ -1,0 +1,33 @@
+package dev.fenlerel.hbmrsautofill.integration;
+
+import com.hbm.tileentity.TileEntityMachineBase;
+
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.ResourceLocation;
+import net.minecraftforge.event.AttachCapabilitiesEvent;
+import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
+
+/**
+ * Attaches the cable proxy provider only to HBM machine tiles that MachineAdapters recognises.
+ * Whether the proxy is exposed is decided later, on each query.
+ */
+public class AssemblyNetworkCapabilityHandler {
+
+    private static final ResourceLocation CAPABILITY_ID =
+            new ResourceLocation("hbmrsautofill", "assembly_machine_rs_proxy");
+
+    @SubscribeEvent
+    public void attachCapabilities(AttachCapabilitiesEvent<TileEntity> event) {
+        if (!(event.getObject() instanceof TileEntityMachineBase)) {
+            return;
+        }
+
+        // Unsupported machines get no provider, so their capability queries never reach
+        // AssemblyNetworkProxyProvider.
+        if (MachineAdapters.from(event.getObject()) == null) {
+            return;
+        }
+
+        event.addCapability(CAPABILITY_ID, new AssemblyNetworkProxyProvider((TileEntityMachineBase) event.getObject()));
+    }
+}
