@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's EnumBlockRenderType (host code, not the mod's).
+package net.minecraft.util;
+
+public enum EnumBlockRenderType {
+    INVISIBLE, MODEL
+}
