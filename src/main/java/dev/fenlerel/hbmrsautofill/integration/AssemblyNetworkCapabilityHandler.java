@@ -8,8 +8,9 @@ import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 
 /**
- * Attaches the cable proxy provider only to HBM machine tiles that MachineAdapters recognises.
- * Whether the proxy is exposed is decided later, on each query.
+ * Attaches the cable proxy provider to every HBM machine tile. Forge runs this from TileEntity's
+ * constructor, before the machine has its inventory, so whether the machine is supported and the
+ * proxy is exposed is decided later, on each query.
  */
 public class AssemblyNetworkCapabilityHandler {
 
@@ -19,12 +20,6 @@ public class AssemblyNetworkCapabilityHandler {
     @SubscribeEvent
     public void attachCapabilities(AttachCapabilitiesEvent<TileEntity> event) {
         if (!(event.getObject() instanceof TileEntityMachineBase)) {
-            return;
-        }
-
-        // Unsupported machines get no provider, so their capability queries never reach
-        // AssemblyNetworkProxyProvider.
-        if (MachineAdapters.from(event.getObject()) == null) {
             return;
         }
 
