@@ -183,6 +183,8 @@ class RulesTest {
         Network besideCore = stocked(world, new BlockPos(100, 64, 1));
         TileEntityMachineAssemblyMachine remote = assembler(world, new BlockPos(200, 64, 0), PLATES);
         Network tooShort = wireless(203, 2, true), inRange = wireless(210, 16, true), off = wireless(206, 16, false);
+        Network otherDimension = wireless(204, 16, true);
+        world.func_175625_s(new BlockPos(204, 64, 0)).setWorld(new World(1, false));
         ticks(world, 1);
 
         assertEquals(8, count(wired, 4));
@@ -193,7 +195,7 @@ class RulesTest {
         assertEquals(92, stock(besideCore, PLATE));
         assertEquals(8, count(remote, 4));
         assertEquals(92, stock(inRange, PLATE));
-        assertEquals(200, stock(tooShort, PLATE) + stock(off, PLATE));
+        assertEquals(300, stock(tooShort, PLATE) + stock(off, PLATE) + stock(otherDimension, PLATE));
     }
 
     @Test
