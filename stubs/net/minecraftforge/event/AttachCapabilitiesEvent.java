@@ -22,8 +22,6 @@ public class AttachCapabilitiesEvent<T> extends GenericEvent<T> {
     }
 
     public void addCapability(ResourceLocation key, ICapabilityProvider provider) {
-        if (capabilities.containsKey(key))
-            throw new IllegalStateException("Duplicate Capability Key: " + key + " " + provider);
         capabilities.put(key, provider);
     }
 

@@ -1,15 +1,7 @@
-// Stand-in for Minecraft's AxisAlignedBB (host code, not the mod's): a box's bounds.
+// Stand-in for Minecraft's AxisAlignedBB (host code, not the mod's): a box; nothing here asks for its bounds.
 package net.minecraft.util.math;
 
 public class AxisAlignedBB {
-    public final double minX, minY, minZ, maxX, maxY, maxZ;
-
     public AxisAlignedBB(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
-        this.minX = minX;
-        this.minY = minY;
-        this.minZ = minZ;
-        this.maxX = maxX;
-        this.maxY = maxY;
-        this.maxZ = maxZ;
     }
 }
