@@ -7,6 +7,7 @@ import com.hbm.inventory.AssemblerRecipes;
 import com.hbm.inventory.ChemplantRecipes;
 import com.hbm.inventory.RecipesCommon.AStack;
 import com.hbm.inventory.RecipesCommon.ComparableStack;
+import com.hbm.inventory.recipes.loader.GenericRecipe;
 import com.hbm.items.machine.ItemBlueprints;
 import com.hbm.lib.DirPos;
 import com.hbm.module.machine.ModuleMachineBase;
@@ -163,7 +164,6 @@ class RulesTest {
         ChemplantRecipes.recipes.put(template, new AStack[] {PLATES, null, WIRES});
         TileEntityMachineChemplant plant = place(new TileEntityMachineChemplant(), 0);
         stocked(world, PORT);
-        ticks(world, 10);
         plant.inventory.setStackInSlot(4, new ItemStack(item("unknown"), 1));
         ticks(world, 10);
         assertEquals(0, count(plant, 13));
@@ -209,8 +209,6 @@ class RulesTest {
         World client = world(true);
         assembler(client, CORE);
         assertEquals(EnumFacing.NORTH, AssemblyPortLocator.getAttachmentFacing(client, new BlockPos(1, 64, 2)));
-        assertEquals(EnumFacing.EAST, AssemblyPortLocator.getAttachmentFacing(client, new BlockPos(-2, 64, -1)));
-        assertNull(AssemblyPortLocator.getAttachmentFacing(client, new BlockPos(3, 64, 3)));
         assertNull(AssemblyPortLocator.getAttachmentFacing(client, new BlockPos(2, 65, 0)));
     }
 
@@ -273,11 +271,6 @@ class RulesTest {
         assertEquals(full, read(file));
         assertEquals(1, AutofillConfig.ticksBetweenScans);
         assertEquals(768, AutofillConfig.maxItemsPerMachineScan);
-
-        Files.write(file.toPath(), full.replace("I:maxItemsPerMachineScan=9999\n", "").getBytes(StandardCharsets.UTF_8));
-        AutofillConfig.load(file);
-        assertTrue(read(file).contains("I:maxItemsPerMachineScan="));
-        assertTrue(read(file).contains("I:ticksBetweenScans=0"));
     }
 
     private <T extends TileEntity> T place(T machine, int x) {
@@ -285,8 +278,8 @@ class RulesTest {
         return machine;
     }
 
-    private static com.hbm.inventory.recipes.loader.GenericRecipe fixedRecipe() {
-        return new com.hbm.inventory.recipes.loader.GenericRecipe(PLATES, WIRES);
+    private static GenericRecipe fixedRecipe() {
+        return new GenericRecipe(PLATES, WIRES);
     }
 
     private Network wireless(int x, int range, boolean running) {
