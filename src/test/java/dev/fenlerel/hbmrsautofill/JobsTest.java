@@ -224,6 +224,12 @@ class JobsTest {
         assertEquals(0, count(machine, 16));
         assertEquals(10, stock(network, gear));
         assertEquals(98, network.energy);
+
+        // Once its machine is gone, the transmitter locks onto another one at its port.
+        world.removeTileEntity(CORE);
+        TileEntityMachineAssemblyMachine next = assembler(world, CORE.func_177982_a(0, 0, 1), PLATES);
+        ticks(world, 10);
+        assertEquals(8, count(next, 4));
     }
 
     @Test

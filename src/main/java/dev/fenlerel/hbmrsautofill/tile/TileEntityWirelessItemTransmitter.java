@@ -68,8 +68,8 @@ public class TileEntityWirelessItemTransmitter extends TileEntity implements ITi
 		// follows then only writes when the block holds a different value.
 		refreshModeFromBlockState();
 		syncBlockStateMode();
-		// This must run before binding, so a lock restored without coordinates is cleared and
-		// rebound on this same scan.
+		// This must run before binding, so a lock restored without coordinates, or one whose
+		// machine is gone, is cleared and rebound on this same scan.
 		resetBrokenLock();
 		bindTargetIfNeeded();
 
@@ -166,7 +166,7 @@ public class TileEntityWirelessItemTransmitter extends TileEntity implements ITi
 
 	private void resetBrokenLock()
 	{
-		if(targetLocked && targetPos == null)
+		if(targetLocked && (targetPos == null || MachineAdapters.from(field_145850_b.func_175625_s(targetPos)) == null))
 		{
 			targetLocked = false;
 			targetDimension = 0;
