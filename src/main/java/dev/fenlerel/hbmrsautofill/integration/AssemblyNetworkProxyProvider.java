@@ -52,9 +52,8 @@ final class AssemblyNetworkProxyProvider implements ICapabilityProvider {
             return null;
         }
 
-        // The unchecked cast is reached only when the requested capability is the node proxy
-        // capability.
-        return (T) CapabilityNetworkNodeProxy.NETWORK_NODE_PROXY_CAPABILITY.cast(proxy);
+        // The cast is reached only when the requested capability is the node proxy capability.
+        return CapabilityNetworkNodeProxy.NETWORK_NODE_PROXY_CAPABILITY.cast(proxy);
     }
 
     /**

@@ -300,7 +300,7 @@ public class TileEntityWirelessItemTransmitter extends TileEntity implements ITi
 			return;
 		}
 
-		int stateMode = ((Integer) state.func_177229_b(BlockWirelessItemTransmitter.MODE)).intValue();
+		int stateMode = state.func_177229_b(BlockWirelessItemTransmitter.MODE);
 
 		if(stateMode != mode)
 		{
@@ -319,7 +319,7 @@ public class TileEntityWirelessItemTransmitter extends TileEntity implements ITi
 
 		if(state.func_177230_c() instanceof BlockWirelessItemTransmitter)
 		{
-			mode = ((Integer) state.func_177229_b(BlockWirelessItemTransmitter.MODE)).intValue() == MODE_INPUT_AND_OUTPUT ? MODE_INPUT_AND_OUTPUT : MODE_INPUT_ONLY;
+			mode = state.func_177229_b(BlockWirelessItemTransmitter.MODE) == MODE_INPUT_AND_OUTPUT ? MODE_INPUT_AND_OUTPUT : MODE_INPUT_ONLY;
 		}
 	}
 
