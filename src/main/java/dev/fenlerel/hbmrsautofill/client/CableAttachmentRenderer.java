@@ -93,11 +93,11 @@ public class CableAttachmentRenderer extends TileEntitySpecialRenderer<TileCable
         drawBox(buffer, minX, ROD_MIN_2, ROD_MIN_2, maxX, ROD_MAX_2, ROD_MAX_2);
     }
 
-    private void renderAlongZ(BufferBuilder buffer, double minZ, double maxZ2) {
-        drawBox(buffer, ROD_MIN, ROD_MIN, minZ, ROD_MAX, ROD_MAX, maxZ2);
-        drawBox(buffer, ROD_MIN_2, ROD_MIN, minZ, ROD_MAX_2, ROD_MAX, maxZ2);
-        drawBox(buffer, ROD_MIN, ROD_MIN_2, minZ, ROD_MAX, ROD_MAX_2, maxZ2);
-        drawBox(buffer, ROD_MIN_2, ROD_MIN_2, minZ, ROD_MAX_2, ROD_MAX_2, maxZ2);
+    private void renderAlongZ(BufferBuilder buffer, double minZ, double maxZ) {
+        drawBox(buffer, ROD_MIN, ROD_MIN, minZ, ROD_MAX, ROD_MAX, maxZ);
+        drawBox(buffer, ROD_MIN_2, ROD_MIN, minZ, ROD_MAX_2, ROD_MAX, maxZ);
+        drawBox(buffer, ROD_MIN, ROD_MIN_2, minZ, ROD_MAX, ROD_MAX_2, maxZ);
+        drawBox(buffer, ROD_MIN_2, ROD_MIN_2, minZ, ROD_MAX_2, ROD_MAX_2, maxZ);
     }
 
     private void drawBox(BufferBuilder buffer, double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {

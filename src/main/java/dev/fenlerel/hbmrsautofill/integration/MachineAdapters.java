@@ -272,8 +272,8 @@ public final class MachineAdapters {
                 return (DirPos[]) result;
         } catch (ReflectiveOperationException | RuntimeException ignored) {
         }
-        // Machines without getConConnectionPos-style ports get an empty array, never null, so
-        // callers can iterate without checks.
+        // Machines without getConPos ports get an empty array, never null, so callers can iterate
+        // without checks.
         return new DirPos[0];
     }
 
