@@ -2,6 +2,8 @@ package dev.fenlerel.hbmrsautofill.integration;
 
 import com.hbm.tileentity.TileEntityMachineBase;
 
+import dev.fenlerel.hbmrsautofill.Tags;
+
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
@@ -15,7 +17,7 @@ import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 public class AssemblyNetworkCapabilityHandler {
 
     private static final ResourceLocation CAPABILITY_ID =
-            new ResourceLocation("hbmrsautofill", "assembly_machine_rs_proxy");
+            new ResourceLocation(Tags.MODID, "assembly_machine_rs_proxy");
 
     @SubscribeEvent
     public void attachCapabilities(AttachCapabilitiesEvent<TileEntity> event) {
